@@ -1006,6 +1006,7 @@ public class Action {
 				if (theirLang != getLang()) {
 						
 					// Got change, set & save
+					setLang(theirLang);
 					param.set("lang", theirLang);
 				}
 			}

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
@@ -326,8 +327,8 @@ public class Passmetic
             choiceLanguage.append(cmd.which("Fran\u00e7ais"), null);
             // Neither language starts selected here; the selection is left to cmd.init.
             choiceLanguage.setSelectedFlags(new boolean[] { false, false });
-            choiceLanguage.setFont(0, null);
-            choiceLanguage.setFont(1, null);
+            choiceLanguage.setFont(0, Font.getDefaultFont());
+            choiceLanguage.setFont(1, Font.getDefaultFont());
         }
         
         return choiceLanguage;
