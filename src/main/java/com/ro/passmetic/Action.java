@@ -558,6 +558,10 @@ public class Action {
 					// because rows and link entries are kept in step.
 					key.read(llListKeys.get(l.getSelectedIndex()));
 					// Process next screen and init fields
+					choosingKey = false;
+					if (midlet.getiWinViewKey() != null) {
+						init(midlet.getiWinViewKey());
+					}
 					if (midlet.getiWinSetKeyType() != null) {
 						init(midlet.getiWinSetKeyType());
 					}
@@ -599,9 +603,6 @@ public class Action {
 					}
 					key.delete();
 				} 
-			} else if (c == midlet.getiCmdKeys() && midlet.getiWinListKeys() != null) {					
-				// refresh List elements
-				init(midlet.getiWinListKeys());
 			}
 		
 		} else if (d == midlet.getiWinSetKeyType()) { // needed for edit Key
@@ -801,6 +802,9 @@ public class Action {
 					return true;
 				}
 			
+			} else if (c == midlet.getiCmdKeys() && midlet.getiWinListKeys() != null) {					
+				// refresh List elements
+				init(midlet.getiWinListKeys());
 			}
 					
 		} else if (d == midlet.getiWinEditRiddle()) {

@@ -83,6 +83,10 @@ public final class Phone {
         return rows;
     }
 
+    public static int row(List l, String label) {
+        return java.util.Arrays.asList(rows(l)).indexOf(label);
+    }
+
     public static String text(Form f) {
         return ((StringItem) f.get(0)).getText();
     }

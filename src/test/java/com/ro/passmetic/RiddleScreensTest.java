@@ -113,7 +113,7 @@ public class RiddleScreensTest {
         waitFor(edit);
         choose(2, midlet.getiCmdEdit());
         waitFor(keys);
-        choose(java.util.Arrays.asList(rows(keys)).indexOf("(F) Capital letters"), midlet.getiCmdSave());
+        choose(row(keys, "(F) Capital letters"), midlet.getiCmdSave());
         waitFor(edit);
         assertArrayEquals(new String[] { "Riddle: Shop", "(U) My dog", "(F) Capital letters", "Key:", "Key:" },
             rows(edit));
