@@ -77,10 +77,7 @@ public class KeyScreensTest {
 
         assertEquals("(L) Number of cats", list.getString(2));
         assertEquals(before + 1, records("Passmetic$Key"));
-        Key key = new Key();
-        key.open("Passmetic$Key", false);
-        assertTrue(key.read(keyId("Number of cats")));
-        assertEquals(Key.LEN, key.getType());
+        assertEquals(Key.LEN, storedKey("Number of cats").getType());
     }
 
     @Test
@@ -103,12 +100,9 @@ public class KeyScreensTest {
         press(midlet.getiCmdSave());
         waitFor(list);
 
-        assertEquals(-1, keyId("Even positions"));
+        assertNull(storedKey("Even positions"));
         assertTrue(row(list, "(U) Even letters") > 1);
-        Key key = new Key();
-        key.open("Passmetic$Key", false);
-        assertTrue(key.read(keyId("Even letters")));
-        assertEquals(Key.SECRETUSER, key.getType());
+        assertEquals(Key.SECRETUSER, storedKey("Even letters").getType());
     }
 
     @Test
@@ -126,7 +120,7 @@ public class KeyScreensTest {
         press(midlet.getiCmdDelete());
         waitFor(list);
         assertEquals(-1, row(list, "(F) Upside down"));
-        assertEquals(-1, keyId("Upside down"));
+        assertNull(storedKey("Upside down"));
         assertEquals(before - 1, records("Passmetic$Key"));
     }
 }

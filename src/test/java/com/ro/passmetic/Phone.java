@@ -95,12 +95,16 @@ public final class Phone {
         return RecordStore.openRecordStore(store, false).getNumRecords();
     }
 
-    /** The id of the stored key with this name, or -1. */
-    public static int keyId(String name) {
+    /** The stored key with this name, read, or null. */
+    public static Key storedKey(String name) {
         Key key = new Key();
         key.open("Passmetic$Key", false);
-        for (key.first(); !key.isEOF(); key.next()) if (name.equals(key.getName())) return key.getId();
-        return -1;
+        for (key.first(); !key.isEOF(); key.next()) if (name.equals(key.getName())) return key;
+        return null;
+    }
+
+    public static int keyId(String name) {
+        return storedKey(name).getId();
     }
 
     private Phone() {}

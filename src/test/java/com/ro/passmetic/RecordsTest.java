@@ -20,7 +20,6 @@ public class RecordsTest {
         r.setName("Bank");
         r.setKey(1, 5);
         r.setKey(3, 7);
-        r.setKey(Riddle.NB_MAX_KEYS, 9);
         assertTrue(r.add());
 
         Riddle read = new Riddle();

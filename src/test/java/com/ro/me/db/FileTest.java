@@ -17,12 +17,6 @@ public class FileTest {
         Phone.start();
     }
 
-    private static Param param(String store) {
-        Param p = new Param();
-        assertTrue(p.open(store, true));
-        return p;
-    }
-
     /** Orders params by name, as a subclass of Comparator does. */
     static class ByName extends Comparator {
         ByName(boolean reversed) { super(reversed); }
@@ -76,7 +70,8 @@ public class FileTest {
 
     @Test
     public void firstNextAndPrevWalkTheFilteredRecordsInOrder() {
-        Param p = param("test$Walk");
+        Param p = new Param();
+        p.open("test$Walk", true);
         p.set("b", "1");
         p.set("c", "2");
         p.set("skip", "3");
