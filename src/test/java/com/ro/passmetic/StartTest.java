@@ -4,7 +4,6 @@ import static com.ro.passmetic.Phone.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -17,19 +16,5 @@ public class StartTest {
         start();
         assertEquals(18, records("Passmetic$Key"));
         assertArrayEquals(new String[] { "<new riddle>" }, rows(midlet.getiWinListRiddles()));
-    }
-
-    @Test
-    public void exitAsksFirstThenEndsTheMidlet() throws Exception {
-        start();
-        press(midlet.getiCmdExit());
-        assertEquals("Exit P@ssmetic?", waitFor(midlet.getiWinConfirm()).getString());
-        press(midlet.getiCmdBack());
-        waitFor(midlet.getiWinListRiddles());
-
-        press(midlet.getiCmdExit());
-        waitFor(midlet.getiWinConfirm());
-        press(midlet.getiCmdExit());
-        assertNull(MIDletBridge.getMIDletContext(midlet));
     }
 }

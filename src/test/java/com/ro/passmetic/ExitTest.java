@@ -1,0 +1,25 @@
+package com.ro.passmetic;
+
+import static com.ro.passmetic.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Exit ends the MIDlet, and the phone with it, so it runs in a JVM of its own. */
+public class ExitTest {
+
+    @Test
+    public void exitAsksFirstThenEndsTheMidlet() throws Exception {
+        start();
+        press(midlet.getiCmdExit());
+        assertEquals("Exit P@ssmetic?", waitFor(midlet.getiWinConfirm()).getString());
+        press(midlet.getiCmdBack());
+        waitFor(midlet.getiWinListRiddles());
+
+        press(midlet.getiCmdExit());
+        waitFor(midlet.getiWinConfirm());
+        press(midlet.getiCmdExit());
+        assertNull(MIDletBridge.getMIDletContext(midlet));
+    }
+}
