@@ -67,6 +67,11 @@ public class Action {
 	 Displayable __winIfConfirm;
 
 	/**
+	 * Used to remember the command showConfirm added to the alert
+	 */
+	 Command __cmdIfConfirm;
+
+	/**
 	 * Flags used in Key choice
 	 */
 	private boolean choosingKey;
@@ -997,6 +1002,9 @@ public class Action {
 				midlet.switchDisplayable(null, __winIfConfirm);
 				// and process command
 				return process(c, __winIfConfirm, true);
+			} else {
+				// Cancelled: the command leaves the alert as well
+				d.removeCommand(__cmdIfConfirm);
 			}
 					
 		} else if (d == midlet.getiWinEditSettings()) {
@@ -1121,6 +1129,7 @@ public class Action {
 
 			// pops-up alert, user confirm if wants to erase or not
 			iWinConfirm.addCommand(c);
+			__cmdIfConfirm = c;
 
 			iWinConfirm.setType(AlertType.CONFIRMATION);
 			iWinConfirm.setString(message);						

@@ -3,6 +3,8 @@ package com.ro.passmetic;
 import static com.ro.passmetic.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -12,8 +14,20 @@ public class ExitTest {
     @Test
     public void exitAsksFirstThenEndsTheMidlet() throws Exception {
         start();
+        choose(0, midlet.getiCmdEdit());
+        waitFor(midlet.getiWinSetRiddleName()).setString("Bank");
+        press(midlet.getiCmdSave());
+        waitFor(midlet.getiWinEditRiddle());
+        press(midlet.getiCmdBack());
+        waitFor(midlet.getiWinListRiddles());
+        choose(1, midlet.getiCmdDelete());
+        waitFor(midlet.getiWinConfirm());
+        press(midlet.getiCmdBack());
+        waitFor(midlet.getiWinListRiddles());
+
         press(midlet.getiCmdExit());
         assertEquals("Exit P@ssmetic?", waitFor(midlet.getiWinConfirm()).getString());
+        assertEquals(Arrays.asList("Back", "Exit"), commands(midlet.getiWinConfirm()));
         press(midlet.getiCmdBack());
         waitFor(midlet.getiWinListRiddles());
 

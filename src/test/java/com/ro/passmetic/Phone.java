@@ -3,6 +3,9 @@ package com.ro.passmetic;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +92,15 @@ public final class Phone {
 
     public static String text(Form f) {
         return ((StringItem) f.get(0)).getText();
+    }
+
+    /** The labels of the commands a screen offers, which MicroEmulator keeps package-private. */
+    public static java.util.List<String> commands(Displayable d) throws Exception {
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        java.util.List<String> labels = new ArrayList<String>();
+        for (Object c : (Vector<?>) getCommands.invoke(d)) labels.add(((Command) c).getLabel());
+        return labels;
     }
 
     public static int records(String store) throws Exception {

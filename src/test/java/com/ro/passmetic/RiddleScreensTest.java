@@ -134,9 +134,14 @@ public class RiddleScreensTest {
         newRiddle("Old");
         press(midlet.getiCmdBack());
         List list = waitFor(midlet.getiWinListRiddles());
+        press(midlet.getiCmdExit());
+        waitFor(midlet.getiWinConfirm());
+        press(midlet.getiCmdBack());
+        waitFor(list);
 
         choose(1, midlet.getiCmdDelete());
         assertEquals("Delete this riddle:\nOld?", waitFor(midlet.getiWinConfirm()).getString());
+        assertEquals(java.util.Arrays.asList("Back", "Delete"), commands(midlet.getiWinConfirm()));
         press(midlet.getiCmdBack());
         waitFor(list);
         assertEquals(1, records("Passmetic$Riddle"));
