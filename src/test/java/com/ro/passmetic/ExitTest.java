@@ -14,10 +14,7 @@ public class ExitTest {
     @Test
     public void exitAsksFirstThenEndsTheMidlet() throws Exception {
         start();
-        choose(0, midlet.getiCmdEdit());
-        waitFor(midlet.getiWinSetRiddleName()).setString("Bank");
-        press(midlet.getiCmdSave());
-        waitFor(midlet.getiWinEditRiddle());
+        newRiddle("Bank");
         press(midlet.getiCmdBack());
         waitFor(midlet.getiWinListRiddles());
         choose(1, midlet.getiCmdDelete());

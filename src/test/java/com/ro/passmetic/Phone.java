@@ -1,5 +1,6 @@
 package com.ro.passmetic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -41,6 +43,17 @@ public final class Phone {
         for (int i = 0; i < 250 && current() == null; i++) Thread.sleep(20);
         waitFor(midlet.getiWinListRiddles());
         return midlet;
+    }
+
+    /** Presses <new riddle>, names it and ends on its edit list. */
+    public static void newRiddle(String name) throws Exception {
+        waitFor(midlet.getiWinListRiddles());
+        choose(0, midlet.getiCmdEdit());
+        TextBox box = waitFor(midlet.getiWinSetRiddleName());
+        assertEquals("", box.getString());
+        box.setString(name);
+        press(midlet.getiCmdSave());
+        waitFor(midlet.getiWinEditRiddle());
     }
 
     public static Displayable current() {

@@ -21,17 +21,6 @@ public class RiddleScreensTest {
         start();
     }
 
-    /** Presses <new riddle>, names it and ends on its edit list. */
-    private void newRiddle(String name) throws Exception {
-        waitFor(midlet.getiWinListRiddles());
-        choose(0, midlet.getiCmdEdit());
-        TextBox box = waitFor(midlet.getiWinSetRiddleName());
-        assertEquals("", box.getString());
-        box.setString(name);
-        press(midlet.getiCmdSave());
-        waitFor(midlet.getiWinEditRiddle());
-    }
-
     private Riddle stored(String name) {
         for (stored.first(); !stored.isEOF(); stored.next()) if (name.equals(stored.getName())) return stored;
         return null;
