@@ -313,12 +313,12 @@ public class Action {
 			
 			for (int i = 0; i < Riddle.NB_MAX_KEYS; i++) {
 				
-				// A slot value of 0 or less means no key is assigned to that slot.
-				if (riddle.getKey(i) > 0) {
+				// A slot value of 0 or less means no key is assigned to that slot; a key
+				// deleted since is left out.
+				if (riddle.getKey(i) > 0 && key.read(riddle.getKey(i))) {
 					
 					// Reading a slot's key moves the shared key cursor, so whatever key was
 					// current before this screen is replaced.
-					key.read(riddle.getKey(i));
 					// e.g. (P) My mother's name
 					riddleMessage += keyType2Code(key.getType()) + key.getName() + "\n";
 				}
@@ -353,9 +353,9 @@ public class Action {
 			// Fill in all riddle keys
 			for (int i = 0; i < Riddle.NB_MAX_KEYS; i++) {
 				
-				if (riddle.getKey(i) > 0) {
+				// a key deleted since shows as an empty slot
+				if (riddle.getKey(i) > 0 && key.read(riddle.getKey(i))) {
 					
-					key.read(riddle.getKey(i));
 					l.append(keyType2Code(key.getType()) + key.getName(), null);
 					
 				} else {

@@ -52,13 +52,17 @@ public class RiddleScreensTest {
         stored.raz();
         stored.setName("Bank");
         stored.setKey(0, keyId("My mother's name"));
-        stored.setKey(1, keyId("Capital letters"));
+        stored.setKey(1, 999); // a key deleted since
+        stored.setKey(2, keyId("Capital letters"));
         stored.add();
         start();
 
         choose(1, midlet.getiCmdEdit());
         assertEquals("Riddle: Bank\n(P) My mother's name\n(F) Capital letters\n",
             text(waitFor(midlet.getiWinViewRiddle())));
+        press(midlet.getiCmdEdit());
+        assertArrayEquals(new String[] { "Riddle: Bank", "(P) My mother's name", "Key:", "(F) Capital letters",
+            "Key:" }, rows(waitFor(midlet.getiWinEditRiddle())));
     }
 
     @Test
