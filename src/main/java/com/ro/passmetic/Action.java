@@ -314,11 +314,10 @@ public class Action {
 			for (int i = 0; i < Riddle.NB_MAX_KEYS; i++) {
 				
 				// A slot value of 0 or less means no key is assigned to that slot; a key
-				// deleted since is left out.
+				// deleted since is left out. Reading a slot's key moves the shared key
+				// cursor, so whatever key was current before this screen is replaced.
 				if (riddle.getKey(i) > 0 && key.read(riddle.getKey(i))) {
 					
-					// Reading a slot's key moves the shared key cursor, so whatever key was
-					// current before this screen is replaced.
 					// e.g. (P) My mother's name
 					riddleMessage += keyType2Code(key.getType()) + key.getName() + "\n";
 				}
