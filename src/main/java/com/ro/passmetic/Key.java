@@ -74,16 +74,16 @@ public class Key
         return firstByName(-1, false);
     }
     
-    public boolean firstByName(boolean ascending) {
-        return firstByName(-1, ascending);
+    public boolean firstByName(boolean reversed) {
+        return firstByName(-1, reversed);
     }
     
     /**
      * A keyType of -1 or lower means no filter; any other value keeps only records whose stored
      * type equals it.
      */
-    public boolean firstByName(int keyType, boolean ascending) {
-        Comparator order=new Comparator(ascending) {
+    public boolean firstByName(int keyType, boolean reversed) {
+        Comparator order=new Comparator(reversed) {
             protected int compare(DataInputStream current, DataInputStream other) {
                 try {
                     String cname, oname;

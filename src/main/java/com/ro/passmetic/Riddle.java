@@ -74,8 +74,8 @@ public class Riddle
         return firstByName(false);
     }
     
-    public boolean firstByName(boolean ascending) {
-        return first(new Comparator(ascending) {
+    public boolean firstByName(boolean reversed) {
+        return first(new Comparator(reversed) {
             // Compares names with case kept, unlike Key, where names are lowercased first.
             protected int compare(DataInputStream current, DataInputStream other) {
                 try {
