@@ -70,7 +70,7 @@ public class Riddle
         return true;
     }
     
-    public boolean firstByname() {
+    public boolean firstByName() {
         return firstByName(false);
     }
     
