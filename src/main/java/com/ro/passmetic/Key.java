@@ -97,16 +97,16 @@ public class Key
                     oname=other.readUTF().toLowerCase();
                     int sens=cname.compareTo(oname);
                     if (sens<0)
-                        return -1;
+                        return PRECEDES;
                     else if (sens>0)
-                        return 1;
+                        return FOLLOWS;
                     else
-                        return 0;
+                        return EQUIVALENT;
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
                 // A read failure counts as equal, so a damaged record does not stop the sort.
-                return 0;
+                return EQUIVALENT;
             }
         };
         if (keyType>-1) {

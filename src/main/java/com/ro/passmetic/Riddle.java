@@ -86,15 +86,15 @@ public class Riddle
                     oname=other.readUTF();
                     int sens=cname.compareTo(oname);
                     if (sens<0)
-                        return -1;
+                        return PRECEDES;
                     else if (sens>0)
-                        return 1;
+                        return FOLLOWS;
                     else
-                        return 0;
+                        return EQUIVALENT;
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
-                return 0;
+                return EQUIVALENT;
             }
         });
     }
