@@ -244,7 +244,7 @@ public class Action {
 			l.append(which("<new key>", "<ajouter cl\u00e9>"), null);
 			// Row 0 of the list is the new-key entry, stored as id 0 in llListKeys so list index
 			// and link index stay aligned.
-			llListKeys.append((int) 0);
+			llListKeys.append(0);
 			// Adds key filter selector
 			if (filterKeyType == -1) { // no filter set
 				l.append(which("[no filter]", "[aucun filtrage]"), null);				
@@ -253,7 +253,7 @@ public class Action {
 			}
 			// Row 1 is the filter selector, stored as id -1; real key ids start at row 2, which is
 			// why edit and delete test the selected index against 1.
-			llListKeys.append((int) (-1));
+			llListKeys.append(-1);
 			// Adds the ListItems from dbase			
 			for (key.firstByName(filterKeyType); key.isEOF() == false ; key.next()) {
 				if (filterKeyType == -1) { // all keys					
@@ -264,7 +264,7 @@ public class Action {
 					l.append(key.getName(), null);							
 				}				
 				// note position current key id
-				llListKeys.append((int) key.getId());
+				llListKeys.append(key.getId());
 				
 			} // for key			
 		
@@ -296,12 +296,12 @@ public class Action {
 			l.append(which("<new riddle>", "<ajouter \u00e9nigme>"), null);
 			// Only row 0 is reserved here, so riddle ids start at row 1 and the riddle handlers
 			// test the selected index against 0.
-			llListRiddles.append((int) 0);
+			llListRiddles.append(0);
 			// Adds the ListItems from dbase						
 			for (riddle.firstByName(false); riddle.isEOF() == false ; riddle.next()) {
 				l.append(riddle.getName(), null);							
 				// note position current riddle id
-				llListRiddles.append((int) riddle.getId());				
+				llListRiddles.append(riddle.getId());				
 			} // for riddle				
 			
 		} else if (d == midlet.getiWinViewRiddle()) {
@@ -387,7 +387,7 @@ public class Action {
 		
 			// Adds add new Key
 			l.append(which("<new key>", "<ajouter cl\u00e9>"), null);
-			llChooseKey.append((int) 0);
+			llChooseKey.append(0);
 
 			// Adds key type filter
 			if (filterKeyType == -1) { // no filter set
@@ -395,7 +395,7 @@ public class Action {
 			} else {				
 				l.append("[" + keyType2Name(filterKeyType) + "]", null);
 			}
-			llChooseKey.append((int) (-1));
+			llChooseKey.append(-1);
 		
 			// Adds the ListItems for each key from dbase			
 			for (key.firstByName(filterKeyType); key.isEOF() == false; key.next()) {
@@ -407,7 +407,7 @@ public class Action {
 				}				
 			
 				// note position current key id
-				llChooseKey.append((int) key.getId());
+				llChooseKey.append(key.getId());
 				
 			} // for key			
 		
@@ -530,7 +530,7 @@ public class Action {
                                             } else {
 						l.insert(2, key.getName(), null);							
                                             }
-						llListKeys.insert(2, (int) key.getId());
+						llListKeys.insert(2, key.getId());
 						l.setSelectedIndex(2, true);
 					}				
 				
@@ -593,7 +593,7 @@ public class Action {
 				} else {
 					int i;
 					// erase key			
-					if ((i = llListKeys.find((int) key.getId())) > -1) { // found
+					if ((i = llListKeys.find(key.getId())) > -1) { // found
 						// removes item from displayed list
 						l.delete(i);
 						// and llListKeys
@@ -625,10 +625,10 @@ public class Action {
 						if (filterKeyType == -1) {
 							// When choosing a key, only the choose list shows this key, so that
 							// row is relabelled instead of the main key list.
-							midlet.getiWinChooseKey().set(llChooseKey.find((int) key.getId()), 
+							midlet.getiWinChooseKey().set(llChooseKey.find(key.getId()), 
 								keyType2Code(key.getType()) + key.getName(), null);
 						} else {
-							midlet.getiWinChooseKey().set(llChooseKey.find((int) key.getId()), 
+							midlet.getiWinChooseKey().set(llChooseKey.find(key.getId()), 
 									key.getName(), null);
 						}
 					} else {
@@ -637,10 +637,10 @@ public class Action {
 						if (filterKeyType == -1) {
 							// The label format must match the one used in init, prefixed only when
 							// no filter is set.
-							midlet.getiWinListKeys().set(llListKeys.find((int) key.getId()), 
+							midlet.getiWinListKeys().set(llListKeys.find(key.getId()), 
 									keyType2Code(key.getType()) + key.getName(), null);
 						} else {
-							midlet.getiWinListKeys().set(llListKeys.find((int) key.getId()), 
+							midlet.getiWinListKeys().set(llListKeys.find(key.getId()), 
 									key.getName(), null);
 						}
 					} 
@@ -670,10 +670,10 @@ public class Action {
 					if (choosingKey) {
 						// update iWinChooseKey			
 						if (filterKeyType == -1) {
-							midlet.getiWinChooseKey().set(llChooseKey.find((int) key.getId()), 
+							midlet.getiWinChooseKey().set(llChooseKey.find(key.getId()), 
 									keyType2Code(key.getType()) + key.getName(), null);
 						} else {
-							midlet.getiWinChooseKey().set(llChooseKey.find((int) key.getId()), 
+							midlet.getiWinChooseKey().set(llChooseKey.find(key.getId()), 
 									key.getName(), null);
 						}
 						// only one choice, go back to choose screen
@@ -686,10 +686,10 @@ public class Action {
 						// update iWinListKeys			
 						// if filter, don't use the key type
 						if (filterKeyType == -1) {
-							midlet.getiWinListKeys().set(llListKeys.find((int) key.getId()), 
+							midlet.getiWinListKeys().set(llListKeys.find(key.getId()), 
 									keyType2Code(key.getType()) + key.getName(), null);
 						} else {
-							midlet.getiWinListKeys().set(llListKeys.find((int) key.getId()), 
+							midlet.getiWinListKeys().set(llListKeys.find(key.getId()), 
 									key.getName(), null);
 						}
 					}
@@ -729,7 +729,7 @@ public class Action {
 						// New riddles go to row 1, right after the fixed new-riddle row, with the
 						// link vector kept in step.
 						l.insert(1, riddle.getName(), null);					
-						llListRiddles.insert(1, (int) riddle.getId());
+						llListRiddles.insert(1, riddle.getId());
 						l.setSelectedIndex(1, true);
 					}
 				
@@ -784,7 +784,7 @@ public class Action {
 				} else {
 					int i;
 					// erase riddle		
-					if ((i = llListRiddles.find((int) riddle.getId())) > -1) { // found	
+					if ((i = llListRiddles.find(riddle.getId())) > -1) { // found	
 						// removes item from displayed list
 						l.delete(i);
 						// and llListRiddles
@@ -911,7 +911,7 @@ public class Action {
 						} else {
 							l.insert(2, key.getName(), null);								
 						}
-						llChooseKey.insert(2, (int) key.getId());
+						llChooseKey.insert(2, key.getId());
 						l.setSelectedIndex(2, true);
 					}				
 					// Process next screen and init fields
