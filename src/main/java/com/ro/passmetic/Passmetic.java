@@ -262,7 +262,7 @@ public class Passmetic
     public Form getWinShowAbout() {
         if (winShowAbout == null) {
             winShowAbout = new Form(
-                ""+cmd.which("P@ssmetic ", "P@ssm\u00e9tic ")
+                cmd.which("P@ssmetic ", "P@ssm\u00e9tic ")
                 +cmd.getVersion(),
                 new Item[] { 
                     getTxAbout() 
@@ -291,7 +291,7 @@ public class Passmetic
     public Form getWinEditSettings() {
         if (winEditSettings == null) {
             winEditSettings = new Form(
-                ""+""+cmd.getTT()+cmd.which("Settings", "Param\u00e8tres"), 
+                cmd.getTT()+cmd.which("Settings", "Param\u00e8tres"), 
                 new Item[] { 
                     getChoiceLanguage() 
                 }
@@ -346,7 +346,7 @@ public class Passmetic
     public List getWinListKeys() {
         if (winListKeys == null) {
             winListKeys = new List(
-                "" + ""+cmd.getTT()+cmd.which("Keys", "Cl\u00e9s"), 
+                cmd.getTT()+cmd.which("Keys", "Cl\u00e9s"), 
                 Choice.IMPLICIT
             );
             
@@ -382,7 +382,7 @@ public class Passmetic
     public List getWinListRiddles() {
         if (winListRiddles == null) {
             winListRiddles = new List(
-                "" + ""+cmd.which("P@ssmetic riddles", "P@ssm\u00e9tic \u00e9nigmes"),
+                cmd.which("P@ssmetic riddles", "P@ssm\u00e9tic \u00e9nigmes"),
                 Choice.IMPLICIT
             );
             
@@ -418,7 +418,7 @@ public class Passmetic
     public List getWinEditRiddle() {
         if (winEditRiddle == null) {
             winEditRiddle = new List(
-                "" + ""+cmd.getTT()+cmd.which("Riddle", "\u00c9nigme"),
+                cmd.getTT()+cmd.which("Riddle", "\u00c9nigme"),
                 Choice.IMPLICIT
             );
             
@@ -443,7 +443,7 @@ public class Passmetic
     public List getWinSetKeyType() {
         if (winSetKeyType == null) {
             winSetKeyType = new List(
-                "" + ""+cmd.getTT()+cmd.which("Key type", "Type de cl\u00e9"), 
+                cmd.getTT()+cmd.which("Key type", "Type de cl\u00e9"), 
                 Choice.IMPLICIT
             );
             
@@ -480,7 +480,7 @@ public class Passmetic
     public TextBox getWinSetKeyName() {
         if (winSetKeyName == null) {
             winSetKeyName = new TextBox(
-                "" + ""+cmd.getTT()+cmd.which("Key", "Cl\u00e9"), 
+                cmd.getTT()+cmd.which("Key", "Cl\u00e9"), 
                 null, 100, TextField.ANY
             );
             
@@ -521,7 +521,7 @@ public class Passmetic
     public TextBox getWinSetRiddleName() {
         if (winSetRiddleName == null) {
             winSetRiddleName = new TextBox(
-                "" + ""+cmd.getTT()+cmd.which("Riddle name", "Nom de l'\u00e9nigme"), 
+                cmd.getTT()+cmd.which("Riddle name", "Nom de l'\u00e9nigme"), 
                 null, 100, TextField.ANY
             );
             
@@ -544,7 +544,7 @@ public class Passmetic
     public List getWinChooseKey() {
         if (winChooseKey == null) {
             winChooseKey = new List(
-                "" + ""+cmd.getTT()+cmd.which("Choose a key", "Choisir une cl\u00e9"), 
+                cmd.getTT()+cmd.which("Choose a key", "Choisir une cl\u00e9"), 
                 Choice.IMPLICIT
             );
             
@@ -565,9 +565,7 @@ public class Passmetic
     public Form getWinViewRiddle() {
         if (winViewRiddle == null) {
             winViewRiddle = new Form(
-                ""
-                +""
-                +cmd.getTT()
+                cmd.getTT()
                 +cmd.which("View a riddle", "Voir une \u00e9nigme"),
                 new Item[] { 
                     getTxEquation() 
@@ -629,7 +627,7 @@ public class Passmetic
     public Form getWinViewKey() {
         if (winViewKey == null) {
             winViewKey = new Form(
-                "" + ""+cmd.getTT()+cmd.which("Key", "Cl\u00e9"),
+                cmd.getTT()+cmd.which("Key", "Cl\u00e9"),
                 new Item[] { 
                     getTxKey()
                 }
