@@ -238,7 +238,7 @@ public class Action {
 			while (l.size() > 0) {
 				l.delete(0);
 			}					
-			// Resets iLlListKeys
+			// Resets llListKeys
 			llListKeys.deleteAll();					
 			// Adds add new Key
 			l.append(which("<new key>", "<ajouter cl\u00e9>"), null);
@@ -290,7 +290,7 @@ public class Action {
 			while (l.size() > 0) {
 				l.delete(0);
 			}					
-			// Resets iLlListRiddles
+			// Resets llListRiddles
 			llListRiddles.deleteAll();					
 			// Adds add new riddle
 			l.append(which("<new riddle>", "<ajouter \u00e9nigme>"), null);
@@ -382,7 +382,7 @@ public class Action {
 				l.delete(0);
 			}					
 		
-			// Resets llChooseKeys
+			// Resets llChooseKey
 			llChooseKey.deleteAll();					
 		
 			// Adds add new Key
@@ -950,7 +950,7 @@ public class Action {
 					// reads the picked key
 					key.read(pickedKeyId);
 					// and updates riddle dbase with clicked slot choosen keysId 
-					// refer to IWinChooseKey Items for details
+					// refer to winChooseKey Items for details
 	
 					// Listener needs to know to which riddle it's adding a key
 					// iWinEditRiddle
