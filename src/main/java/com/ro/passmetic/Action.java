@@ -579,12 +579,12 @@ public class Action {
 				}
 			
 			} else if (c == midlet.getiCmdDelete() && 
-				((List) d).getSelectedIndex() > 1) { // Do not delete NEW_KEY or filter
+				l.getSelectedIndex() > 1) { // Do not delete NEW_KEY or filter
 
 				// Warn before acting
 				if (!confirmed) {
 					// Try to remove and go to confirm screen					
-					key.read(llListKeys.get(((List) d).getSelectedIndex()));
+					key.read(llListKeys.get(l.getSelectedIndex()));
 					// The key is read before confirming so its id is still current when the
 					// confirmed call runs the delete branch.
 					showConfirm(which("Delete this key:\n", "Supprimer cette cl\u00e9:\n") 
@@ -772,7 +772,7 @@ public class Action {
 					}
 				}
 						
-			} else if (c == midlet.getiCmdDelete() && ((List) d).getSelectedIndex() > 0) { 
+			} else if (c == midlet.getiCmdDelete() && l.getSelectedIndex() > 0) { 
 				// Do not delete NEW_RIDDLE			
 				// Warn before acting
 				if (!confirmed) {
